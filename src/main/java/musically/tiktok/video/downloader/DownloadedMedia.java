@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public class DownloadedMedia extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.meda_list);
 
-        if (g() != null) {
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -164,7 +164,7 @@ public class DownloadedMedia extends AppCompatActivity {
     private void deleteMedia(int position) {
         File file = new File(mediaItems.get(position).getPath());
         file.delete();
-        adapter.c();
+        adapter.notifyDataSetChanged();
         loadMedia();
     }
 
@@ -266,8 +266,8 @@ public class DownloadedMedia extends AppCompatActivity {
         }
 
         public void bindMedia(final MediaAdapter.MediaViewHolder holder, final int position) {
-            e_2.a(DownloadedMedia.this).a(mediaItems.get(position).getPath())
-                    .a(holder.thumbnail);
+            Glide.with(DownloadedMedia.this).load(mediaItems.get(position).getPath())
+                    .into(holder.thumbnail);
             // The listener captures the bind-time position. Deleting a row rebuilds the adapter,
             // so the index stays valid.
             holder.clickTarget.setOnClickListener(new View.OnClickListener() {

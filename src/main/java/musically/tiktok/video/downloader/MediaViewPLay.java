@@ -13,8 +13,8 @@ import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class MediaViewPLay extends AppCompatActivity implements MediaPlayer.OnCompletionListener, View.OnTouchListener {
 
@@ -106,7 +106,7 @@ public class MediaViewPLay extends AppCompatActivity implements MediaPlayer.OnCo
         } else {
 
             thumbnailImage.setVisibility(View.VISIBLE);
-            e_2.a(MediaViewPLay.this).a(mediaPath).c().a(b_2.NONE).a(true).a(thumbnailImage);
+            Glide.with(MediaViewPLay.this).load(mediaPath).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(thumbnailImage);
         }
     }
 
@@ -132,8 +132,8 @@ public class MediaViewPLay extends AppCompatActivity implements MediaPlayer.OnCo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videoplay);
-        if (g() != null) {
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Order matters: the path and views must be set before startPlayback uses them.
         loadMediaPath();

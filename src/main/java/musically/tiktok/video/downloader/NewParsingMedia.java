@@ -1,6 +1,6 @@
 package musically.tiktok.video.downloader;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.Manifest;
 import android.app.DownloadManager;
@@ -19,7 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.Gravity;
@@ -37,7 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.b.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.h;
 import com.facebook.ads.p;
@@ -55,12 +55,12 @@ import java.util.regex.Matcher;
 import musically.tiktok.video.downloader.util.SessionHelper;
 import musically.tiktok.video.downloader.util.SiteDomains;
 
-import org.a.c.f;
+import org.jsoup.nodes.Document;
 
-public class NewParsingMedia extends c {
+public class NewParsingMedia extends AppCompatActivity {
     ProgressBar progressBar;
     ImageView thumbnailView,playButton;
-    com.b.a.a.a_2 httpClient;
+    com.loopj.android.http.AsyncHttpClient httpClient;
     TextView usernameView;
     RelativeLayout mainLayout,adContainer;
     Button downloadButton;
@@ -134,47 +134,47 @@ public class NewParsingMedia extends c {
     private void parseMediaPage(String url) {
 
         System.out.println("media url : " + url);
-        httpClient = new com.b.a.a.a_2();
-        httpClient.a(true);
+        httpClient = new com.loopj.android.http.AsyncHttpClient();
+        httpClient.setEnableRedirects(true);
         String USER_AGENT = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_10_4) AppleWebKit/600.7.12 (KHTML, like Gecko) Version/8.0.7 Safari/600.7.12";
-        httpClient.a("User-Agent", USER_AGENT);
-        httpClient.a(url, new com.b.a.a.c() {
+        httpClient.addHeader("User-Agent", USER_AGENT);
+        httpClient.get(url, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The response bytes are decoded with the platform default charset.
                 String html=new String(responseBody);
-                f doc=org.a.a_2.a(html);
+                Document doc=org.jsoup.Jsoup.parse(html);
                 // Video URL sources are tried in a fixed order: og:video:url, then og:video, then
                 // any element with src containing ".mp4", then the player container's data-src.
                 // Each later source is consulted only while the value is still empty.
-                videoUrl = doc.e("meta[property=og:video:url]").a("content");
+                videoUrl = doc.select("meta[property=og:video:url]").attr("content");
                 if (videoUrl.isEmpty()) {
-                    videoUrl = doc.e("meta[property=og:video]").a("content");
+                    videoUrl = doc.select("meta[property=og:video]").attr("content");
                 }
                 if (videoUrl.isEmpty()) {
                     // Every matching element overwrites videoUrl, so the last ".mp4" source in
                     // document order wins, not the first.
-                    for (org.a.c.h el : doc.e("[src]")) {
+                    for (org.jsoup.nodes.Element el : doc.select("[src]")) {
                         if (el.toString().contains(".mp4")) {
-                            videoUrl = el.c("src");
+                            videoUrl = el.attr("src");
                         }
                     }
                 }
                 if (videoUrl.isEmpty()) {
-                    org.a.e.c el = doc.e("div[class=player-container]");
-                    videoUrl = el.a("data-src");
+                    org.jsoup.select.Elements el = doc.select("div[class=player-container]");
+                    videoUrl = el.attr("data-src");
                 }
                 if (!videoUrl.contains("http")) {
                     videoUrl = "https:" + videoUrl;
                 }
-                thumbnailUrl = doc.e("meta[property=og:image]").a("content");
-                org.a.e.c el = doc.e("p[id=caption]");
-                caption = el.b();
+                thumbnailUrl = doc.select("meta[property=og:image]").attr("content");
+                org.jsoup.select.Elements el = doc.select("p[id=caption]");
+                caption = el.text();
 
-                el = doc.e("p[style=font-size: 14px;]");
-                title = el.b();
+                el = doc.select("p[style=font-size: 14px;]");
+                title = el.text();
                 if (title.isEmpty()) {
-                    title = doc.e("meta[property=og:title]").a("content");
+                    title = doc.select("meta[property=og:title]").attr("content");
                 }
 
                 // Strings of 20 characters or fewer are treated as not found. The page counts as
@@ -194,15 +194,15 @@ public class NewParsingMedia extends c {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(NewParsingMedia.this, "Network error please reload again.", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void a(long bytesWritten, long totalBytes) {
-                super.a(bytesWritten, totalBytes);
+            public void onProgress(long bytesWritten, long totalBytes) {
+                super.onProgress(bytesWritten, totalBytes);
                 // Progress is a whole percentage, so 512 of 2048 bytes gives 25. The
                 // multiplication happens before the division so small ratios do not truncate to 0.
                 int progress = (int) ((100 * bytesWritten) / totalBytes);
@@ -371,7 +371,7 @@ public class NewParsingMedia extends c {
         progressBar.setVisibility(View.GONE);
         usernameView.setText(title);
 
-        com.a.a.e_2.b(getApplicationContext()).a(thumbnailUrl).a(b_2.NONE).a(true).a(thumbnailView);
+        com.bumptech.glide.Glide.with(getApplicationContext()).load(thumbnailUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(thumbnailView);
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -466,10 +466,9 @@ public class NewParsingMedia extends c {
                 request.setTitle(MessageOnDownloadmanager);
                 request.setDescription("Media Downloading...");
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                // The destination is relative to the public external storage root. It is the same
-                // folder that the mkdirs call above creates, so the user-chosen folder and the
-                // enqueue target stay in step.
-                request.setDestinationInExternalPublicDir(restoredpathfolder, finalpath);
+                // The destination is the file inside the folder that the mkdirs call above
+                // creates, so the user-chosen folder and the enqueue target stay in step.
+                request.setDestinationUri(Uri.fromFile(new File(dirr, finalpath)));
                 // Any failure to build or enqueue the request is shown as a toast with the
                 // exception message. The scan broadcast below still runs.
                 downloadId = downloadManager.enqueue(request);
@@ -477,9 +476,7 @@ public class NewParsingMedia extends c {
                 exception.printStackTrace();
                 Toast.makeText(this, exception.getMessage(), Toast.LENGTH_LONG).show();
             }
-            // This file is built from the bare file name and not the full destination path, so the
-            // scan broadcast points at a relative path.
-            File file = new File(finalpath);
+            File file = new File(dirr, finalpath);
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(file);
             mediaScanIntent.setData(contentUri);
@@ -571,19 +568,18 @@ public class NewParsingMedia extends c {
                 checkClipboard();
                 break;
             case R.id.helpv:
-                android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(this);
-                builder.a("Ok", new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // this code is executed when user dismisses dialog
                     }
                 });
-                final android.support.v7.app.b dialog = builder.b();
-                dialog.a(getLayoutInflater().inflate(R.layout.helpview, null));
+                final android.support.v7.app.AlertDialog dialog = builder.create();
+                dialog.setView(getLayoutInflater().inflate(R.layout.helpview, null));
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.show();
-                // The listener is attached after show(). The sizing depends on the image view
-                // already having a measured width.
+                // The listener is attached before show(), so it runs once the dialog shows. The
+                // sizing depends on the image view already having a measured width.
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface d) {
@@ -598,6 +594,7 @@ public class NewParsingMedia extends c {
                         goProDialogImage.setLayoutParams(layoutParams);
                     }
                 });
+                dialog.show();
                 break;
             case R.id.video:
                 startActivity(new Intent(this, DownloadedMedia.class));

@@ -1,0 +1,15 @@
+// Stand-in for the ad service's SDK, which is not rebuilt: it serves no ads.
+package com.facebook.ads;
+
+/** Stand-in: the native banner ad's listener. a(ad) reports the ad loaded. */
+public interface p {
+    void a(a_2 ad, c error);
+
+    void a(a_2 ad);
+
+    void b(a_2 ad);
+
+    void c(a_2 ad);
+
+    void d(a_2 ad);
+}
