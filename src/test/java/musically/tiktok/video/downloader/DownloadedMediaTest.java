@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.VideoView;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,16 +29,13 @@ import org.robolectric.shadows.ShadowVideoView;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedMediaTest {
     /** A phone's storage stays in one place, and FileProvider keeps its root for the whole run. */
-    private static File storage;
+    private static final File STORAGE = new File("target/phone-storage").getAbsoluteFile();
     private File folder;
 
     @Before
     public void twoVideosAndANote() throws Exception {
-        if (storage == null) {
-            storage = Files.createTempDirectory("storage").toFile();
-        }
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        folder = new File(storage, "treesave");
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+        folder = new File(STORAGE, "treesave");
         folder.mkdirs();
         for (File old : folder.listFiles()) {
             old.delete();
