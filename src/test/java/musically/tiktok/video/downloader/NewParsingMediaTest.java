@@ -114,7 +114,7 @@ public class NewParsingMediaTest {
         page = ogPage("<meta property=\"og:video\" content=\"" + base + "/og.mp4\">");
         assertEquals(base + "/og.mp4", playedUrl(open(link())));
 
-        page = ogPage("") .replace("<body>", "<body><video src=\"" + base + "/first.mp4\"></video>"
+        page = ogPage("").replace("<body>", "<body><video src=\"" + base + "/first.mp4\"></video>"
                 + "<img src=\"" + base + "/x.png\"><source src=\"" + base + "/last.mp4\">");
         assertEquals(base + "/last.mp4", playedUrl(open(link())));
 
