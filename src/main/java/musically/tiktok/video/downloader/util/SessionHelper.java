@@ -59,24 +59,23 @@ public final class SessionHelper {
             return false;
         }
         prefs.edit().putLong(FIRST_SESSION, System.currentTimeMillis()).putInt(SESSIONS, 0).apply();
+        // Rate and no thanks both end the prompts; rate also opens the store page.
+        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                prefs.edit().putBoolean(DONE, true).apply();
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + activity.getPackageName())));
+                }
+            }
+        };
         new AlertDialog.Builder(activity)
                 .setTitle("Rate this app")
                 .setMessage("If you enjoy this app, please take a moment to rate it.")
-                .setPositiveButton("Rate", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        prefs.edit().putBoolean(DONE, true).apply();
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + activity.getPackageName())));
-                    }
-                })
+                .setPositiveButton("Rate", answer)
                 .setNeutralButton("Later", null)
-                .setNegativeButton("No thanks", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        prefs.edit().putBoolean(DONE, true).apply();
-                    }
-                })
+                .setNegativeButton("No thanks", answer)
                 .show();
         return true;
     }
