@@ -457,6 +457,7 @@ public class NewParsingMedia extends AppCompatActivity {
             mstime = mstime.replaceAll("[-+.^:,]", "");
             String finalpath = mstime + ".mp4";
             finalpath = finalpath.replace(" ", "");
+            File file = new File(dirr, finalpath);
             DownloadManager.Request request = null;
 
             try {
@@ -468,7 +469,7 @@ public class NewParsingMedia extends AppCompatActivity {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 // The destination is the file inside the folder that the mkdirs call above
                 // creates, so the user-chosen folder and the enqueue target stay in step.
-                request.setDestinationUri(Uri.fromFile(new File(dirr, finalpath)));
+                request.setDestinationUri(Uri.fromFile(file));
                 // Any failure to build or enqueue the request is shown as a toast with the
                 // exception message. The scan broadcast below still runs.
                 downloadId = downloadManager.enqueue(request);
@@ -476,7 +477,6 @@ public class NewParsingMedia extends AppCompatActivity {
                 exception.printStackTrace();
                 Toast.makeText(this, exception.getMessage(), Toast.LENGTH_LONG).show();
             }
-            File file = new File(dirr, finalpath);
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(file);
             mediaScanIntent.setData(contentUri);
