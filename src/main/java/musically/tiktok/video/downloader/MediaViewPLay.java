@@ -28,7 +28,8 @@ public class MediaViewPLay extends AppCompatActivity implements MediaPlayer.OnCo
 
     /**
      * Reschedules itself every 500 ms and flips toggleState each time. It runs until
-     * removeCallbacks is called, which happens when playback is prepared or buffering ends.
+     * removeCallbacks is called, which happens when playback is prepared, buffering ends or the
+     * screen is destroyed.
      */
     private Runnable toggleRunnable = new Runnable() {
         @Override
@@ -141,6 +142,12 @@ public class MediaViewPLay extends AppCompatActivity implements MediaPlayer.OnCo
         setupPlaceholder();
         startPlayback();
         setupFooter();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(toggleRunnable);
+        super.onDestroy();
     }
 
     @Override

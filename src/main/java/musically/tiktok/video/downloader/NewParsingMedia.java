@@ -189,6 +189,7 @@ public class NewParsingMedia extends AppCompatActivity {
                     }
                     showMediaInfo();
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     Toast.makeText(NewParsingMedia.this, "Parsing error please reload again.", Toast.LENGTH_LONG).show();
                 }
             }
@@ -330,13 +331,15 @@ public class NewParsingMedia extends AppCompatActivity {
                             // Each extracted link already passed WEB_URL and isValidUrl. This
                             // full-match test is a further guard before any request is sent.
                             if (Patterns.WEB_URL.matcher(url).matches()) {
-                                // With no network the layout stays as it is, with no request and
-                                // no message.
+                                // With no network the layout stays as it is and no request is
+                                // sent; a toast says so.
                                 if (isNetworkAvailable()) {
 
                                     mainLayout.setVisibility(View.GONE);
                                     progressBar.setVisibility(View.VISIBLE);
                                     parseMediaPage(url);
+                                } else {
+                                    Toast.makeText(this, "Network error please reload again.", Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 Toast.makeText(this, "Please copy url from selected application", Toast.LENGTH_LONG).show();
@@ -436,7 +439,7 @@ public class NewParsingMedia extends AppCompatActivity {
                 // directory.
                 dirr.mkdirs();
             }
-            int xx = (int) (System.currentTimeMillis());
+            long xx = System.currentTimeMillis();
             Timestamp ts = new Timestamp(xx);
             String mstime = getCurrentTimestamp();
 

@@ -146,8 +146,9 @@ public class NewParsingMediaTest {
     @Test
     public void pageWithoutPictureShowsParsingError() throws Exception {
         page = "<html><head><meta property=\"og:video:url\" content=\"" + base + "/clip.mp4\"></head></html>";
-        open(link());
+        NewParsingMedia activity = open(link());
         assertEquals("Parsing error please reload again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.findViewById(R.id.pbHeaderProgress).isShown());
     }
 
     private DownloadManager tapDownloadAndGrant(NewParsingMedia activity) {
