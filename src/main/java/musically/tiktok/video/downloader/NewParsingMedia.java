@@ -38,10 +38,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.h;
-import com.facebook.ads.p;
-import com.facebook.ads.q;
+import com.facebook.ads.CacheFlag;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 
 import java.io.File;
 import java.sql.Timestamp;
@@ -69,16 +74,16 @@ public class NewParsingMedia extends AppCompatActivity {
     private LinearLayout nativeAdView;
     private DownloadManager downloadManager = null;
     private long downloadId = -1;
-    private h interstitialAd;
-    private q nativeBannerAd;
+    private InterstitialAd interstitialAd;
+    private NativeBannerAd nativeBannerAd;
     private final String adLogTag = "Native ad ";
 
     /**
      * Inflates the banner layout into adContainer and fills its texts. Only the title and the
      * call-to-action button are registered as clickable.
      */
-    private void renderNativeAd(q nativeBannerAd) {
-        nativeBannerAd.u();
+    private void renderNativeAd(NativeBannerAd nativeBannerAd) {
+        nativeBannerAd.unregisterView();
         nativeAdView = (LinearLayout)LayoutInflater.from(NewParsingMedia.this)
                 .inflate(R.layout.nativebannerview, adContainer, false);
         adContainer.addView(nativeAdView);
@@ -86,7 +91,7 @@ public class NewParsingMedia extends AppCompatActivity {
         RelativeLayout adChoicesContainer = (RelativeLayout)nativeAdView
                 .findViewById(R.id.ad_choices_container);
 
-        com.facebook.ads.b adChoicesView = new com.facebook.ads.b(
+        AdChoicesView adChoicesView = new AdChoicesView(
                 NewParsingMedia.this, nativeBannerAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
 
@@ -99,20 +104,20 @@ public class NewParsingMedia extends AppCompatActivity {
         Button nativeAdCallToAction = (Button)nativeAdView
                 .findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdCallToAction.setText(nativeBannerAd.n());
+        nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift when
         // there is no call to action.
         nativeAdCallToAction.setVisibility(
-                nativeBannerAd.k() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeBannerAd.m());
-        nativeAdSocialContext.setText(nativeBannerAd.o());
-        sponsoredLabel.setText(nativeBannerAd.p());
+                nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
 
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
 
-        nativeBannerAd.a(nativeAdView, nativeAdIcon, clickableViews);
+        nativeBannerAd.registerViewForInteraction(nativeAdView, nativeAdIcon, clickableViews);
     }
     public static String[] extractLinks(String text)
     {
@@ -245,39 +250,39 @@ public class NewParsingMedia extends AppCompatActivity {
 
     private void loadInterstitialAd() {
 
-        interstitialAd = new h(this, getResources().getString(R.string.ad_id_intestila));
-        interstitialAd.a(new com.facebook.ads.k() {
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.ad_id_intestila));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // The ad is requested again after this callback so the next download click can
                 // show a fresh one. The download starts only here on the ad path.
-                interstitialAd.a(EnumSet.of(com.facebook.ads.f.VIDEO));
+                interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
                 startDownload();
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
@@ -285,7 +290,7 @@ public class NewParsingMedia extends AppCompatActivity {
 
         // The first ad request is made at creation, so a ready ad may exist by the time the user
         // taps download.
-        interstitialAd.a(EnumSet.of(com.facebook.ads.f.VIDEO));
+        interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
 
     }
 
@@ -407,10 +412,10 @@ public class NewParsingMedia extends AppCompatActivity {
         // When this check passes, the interstitial is shown and the download is deferred to the
         // listener callback that calls startDownload. Otherwise the ad is requested again and the
         // download starts at once.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
-            interstitialAd.a(EnumSet.of(com.facebook.ads.f.VIDEO));
+            interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
             startDownload();
         }
     }
@@ -488,15 +493,15 @@ public class NewParsingMedia extends AppCompatActivity {
     }
 
     private void loadNativeBannerAd() {
-        nativeBannerAd = new q(this, getResources().getString(R.string.ad_id_native_banner));
-        nativeBannerAd.a(new p() {
+        nativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.ad_id_native_banner));
+        nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
-                Log.e(adLogTag, "Native ad failed to load: " + adError.b());
+            public void onError(Ad ad, AdError adError) {
+                Log.e(adLogTag, "Native ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 // Callbacks for any ad object other than the current nativeBannerAd are ignored,
                 // so a replaced or cleared ad is never rendered.
                 if (nativeBannerAd == null || nativeBannerAd != ad) {
@@ -506,19 +511,19 @@ public class NewParsingMedia extends AppCompatActivity {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onMediaDownloaded(Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
             }
         });
 
-        nativeBannerAd.i();
+        nativeBannerAd.loadAd();
     }
 
     @Override

@@ -2,14 +2,14 @@
 package com.facebook.ads;
 
 /** Stand-in: why an ad failed to load. */
-public class c {
+public class AdError {
     private final String message;
 
-    public c(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

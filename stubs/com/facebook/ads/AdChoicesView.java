@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 
 /** Stand-in: the ad-choices view, a plain view. */
-public class b extends View {
-    public b(Context context, q ad, boolean expandable) {
+public class AdChoicesView extends View {
+    public AdChoicesView(Context context, NativeBannerAd ad, boolean expandable) {
         super(context);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the ad service's SDK, which is not rebuilt: it serves no ads.
 package com.facebook.ads;
 
-/** Stand-in: what an ad request asks to have cached. */
-public enum f {
-    VIDEO
+/** Stand-in: an ad, as its listeners receive it. */
+public interface Ad {
 }

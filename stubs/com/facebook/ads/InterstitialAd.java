@@ -9,29 +9,29 @@ import java.util.EnumSet;
  * Stand-in: the interstitial ad. Loading reports it loaded at once; showing it reports it shown
  * and then closed at once.
  */
-public class h implements a_2 {
-    private k listener;
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
     private boolean loaded;
 
-    public h(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(k listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void a(EnumSet<f> cacheFlags) {
+    public void loadAd(EnumSet<CacheFlag> cacheFlags) {
         loaded = true;
-        listener.a(this);
+        listener.onAdLoaded(this);
     }
 
-    public boolean a() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
-        listener.d(this);
-        listener.e(this);
+        listener.onInterstitialDisplayed(this);
+        listener.onInterstitialDismissed(this);
     }
 }

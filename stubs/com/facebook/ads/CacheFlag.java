@@ -1,6 +1,7 @@
 // Stand-in for the ad service's SDK, which is not rebuilt: it serves no ads.
 package com.facebook.ads;
 
-/** Stand-in: an ad, as its listeners receive it. */
-public interface a_2 {
+/** Stand-in: what an ad request asks to have cached. */
+public enum CacheFlag {
+    VIDEO
 }

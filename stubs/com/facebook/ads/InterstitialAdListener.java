@@ -1,0 +1,17 @@
+// Stand-in for the ad service's SDK, which is not rebuilt: it serves no ads.
+package com.facebook.ads;
+
+/** Stand-in: the interstitial's listener. */
+public interface InterstitialAdListener {
+    void onError(Ad ad, AdError error);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
