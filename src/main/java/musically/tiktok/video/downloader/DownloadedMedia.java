@@ -30,7 +30,7 @@ import musically.tiktok.video.downloader.model.MediaItem;
 public class DownloadedMedia extends AppCompatActivity {
 
     RecyclerView recyclerView;
-    DownloadedMedia.MediaAdapter adapter;
+    MediaAdapter adapter;
     File mediaDir;
     File[] mediaFiles;
     String folderPath;
@@ -204,7 +204,7 @@ public class DownloadedMedia extends AppCompatActivity {
                 }
             }
         }
-        adapter = new DownloadedMedia.MediaAdapter();
+        adapter = new MediaAdapter();
         // The grid has three columns.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
@@ -238,10 +238,10 @@ public class DownloadedMedia extends AppCompatActivity {
      * Reads the activity's mediaItems directly. It is created only after that list is built, so
      * getItemCount never sees it unset.
      */
-    public class MediaAdapter extends RecyclerView.Adapter<DownloadedMedia.MediaAdapter.MediaViewHolder> {
+    public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHolder> {
 
         @Override
-        public DownloadedMedia.MediaAdapter.MediaViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MediaAdapter.MediaViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return createMediaHolder(viewGroup, i);
         }
 

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.Patterns;
@@ -37,6 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -47,6 +49,8 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.File;
 import java.sql.Timestamp;
@@ -60,12 +64,15 @@ import java.util.regex.Matcher;
 import musically.tiktok.video.downloader.util.SessionHelper;
 import musically.tiktok.video.downloader.util.SiteDomains;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 public class NewParsingMedia extends AppCompatActivity {
     ProgressBar progressBar;
     ImageView thumbnailView,playButton;
-    com.loopj.android.http.AsyncHttpClient httpClient;
+    AsyncHttpClient httpClient;
     TextView usernameView;
     RelativeLayout mainLayout,adContainer;
     Button downloadButton;
@@ -139,16 +146,16 @@ public class NewParsingMedia extends AppCompatActivity {
     private void parseMediaPage(String url) {
 
         System.out.println("media url : " + url);
-        httpClient = new com.loopj.android.http.AsyncHttpClient();
+        httpClient = new AsyncHttpClient();
         httpClient.setEnableRedirects(true);
         String USER_AGENT = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_10_4) AppleWebKit/600.7.12 (KHTML, like Gecko) Version/8.0.7 Safari/600.7.12";
         httpClient.addHeader("User-Agent", USER_AGENT);
-        httpClient.get(url, new com.loopj.android.http.AsyncHttpResponseHandler() {
+        httpClient.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The response bytes are decoded with the platform default charset.
                 String html=new String(responseBody);
-                Document doc=org.jsoup.Jsoup.parse(html);
+                Document doc=Jsoup.parse(html);
                 // Video URL sources are tried in a fixed order: og:video:url, then og:video, then
                 // any element with src containing ".mp4", then the player container's data-src.
                 // Each later source is consulted only while the value is still empty.
@@ -159,21 +166,21 @@ public class NewParsingMedia extends AppCompatActivity {
                 if (videoUrl.isEmpty()) {
                     // Every matching element overwrites videoUrl, so the last ".mp4" source in
                     // document order wins, not the first.
-                    for (org.jsoup.nodes.Element el : doc.select("[src]")) {
+                    for (Element el : doc.select("[src]")) {
                         if (el.toString().contains(".mp4")) {
                             videoUrl = el.attr("src");
                         }
                     }
                 }
                 if (videoUrl.isEmpty()) {
-                    org.jsoup.select.Elements el = doc.select("div[class=player-container]");
+                    Elements el = doc.select("div[class=player-container]");
                     videoUrl = el.attr("data-src");
                 }
                 if (!videoUrl.contains("http")) {
                     videoUrl = "https:" + videoUrl;
                 }
                 thumbnailUrl = doc.select("meta[property=og:image]").attr("content");
-                org.jsoup.select.Elements el = doc.select("p[id=caption]");
+                Elements el = doc.select("p[id=caption]");
                 caption = el.text();
 
                 el = doc.select("p[style=font-size: 14px;]");
@@ -379,7 +386,7 @@ public class NewParsingMedia extends AppCompatActivity {
         progressBar.setVisibility(View.GONE);
         usernameView.setText(title);
 
-        com.bumptech.glide.Glide.with(getApplicationContext()).load(thumbnailUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(thumbnailView);
+        Glide.with(getApplicationContext()).load(thumbnailUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(thumbnailView);
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -576,14 +583,14 @@ public class NewParsingMedia extends AppCompatActivity {
                 checkClipboard();
                 break;
             case R.id.helpv:
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // this code is executed when user dismisses dialog
                     }
                 });
-                final android.support.v7.app.AlertDialog dialog = builder.create();
+                final AlertDialog dialog = builder.create();
                 dialog.setView(getLayoutInflater().inflate(R.layout.helpview, null));
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // The listener is attached before show(), so it runs once the dialog shows. The
