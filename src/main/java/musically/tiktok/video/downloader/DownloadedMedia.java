@@ -51,7 +51,7 @@ public class DownloadedMedia extends AppCompatActivity {
 
         // From API 23 storage access is granted at runtime, so the list is loaded only from
         // onRequestPermissionsResult. If the user denies, no adapter is ever set.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 786);
         } else {
             loadMedia();

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -211,7 +212,7 @@ public class NewParsingMediaTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
 
-        long twoDaysAgo = System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L;
+        long twoDaysAgo = System.currentTimeMillis() - 2 * DateUtils.DAY_IN_MILLIS;
         activity.getSharedPreferences("session_helper", Context.MODE_PRIVATE).edit()
                 .putLong("first_session", twoDaysAgo).commit();
         activity = open("");

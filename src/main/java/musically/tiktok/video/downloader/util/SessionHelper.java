@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 /**
  * Asks the user to rate the app once the configured number of days since the first recorded
@@ -18,7 +19,6 @@ public final class SessionHelper {
     private static final String FIRST_SESSION = "first_session";
     private static final String SESSIONS = "sessions";
     private static final String DONE = "done";
-    private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
     private static Config config = new Config(1, 0);
 
@@ -54,7 +54,7 @@ public final class SessionHelper {
     public static boolean showDialogIfNeeded(final Activity activity) {
         final SharedPreferences prefs = prefs(activity);
         long waited = System.currentTimeMillis() - prefs.getLong(FIRST_SESSION, System.currentTimeMillis());
-        if (prefs.getBoolean(DONE, false) || waited < config.days * DAY_MS
+        if (prefs.getBoolean(DONE, false) || waited < config.days * DateUtils.DAY_IN_MILLIS
                 || prefs.getInt(SESSIONS, 0) < config.sessions) {
             return false;
         }
