@@ -601,11 +601,11 @@ public class NewParsingMedia extends AppCompatActivity {
                         ImageView goProDialogImage = (ImageView) dialog.findViewById(R.id.goProDialogImage);
                         // resize image to width of it's container.
                         Bitmap bitmap = BitmapFactory.decodeResource(NewParsingMedia.this.getResources(), R.drawable.helppage);
-                        float imageWidthInPX = (float) goProDialogImage.getWidth();
+                        float imageWidthInPX = goProDialogImage.getWidth();
                         // Height is scaled to keep the bitmap's aspect ratio at the container's
                         // width. A 600 px wide container and a 1200×1800 bitmap give a height of
                         // 900 px.
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Math.round(imageWidthInPX), Math.round(imageWidthInPX * (float) bitmap.getHeight() / (float) bitmap.getWidth()));
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Math.round(imageWidthInPX), Math.round(imageWidthInPX * bitmap.getHeight() / bitmap.getWidth()));
                         goProDialogImage.setLayoutParams(layoutParams);
                     }
                 });
