@@ -451,8 +451,7 @@ public class NewParsingMedia extends AppCompatActivity {
                 // directory.
                 dirr.mkdirs();
             }
-            long xx = System.currentTimeMillis();
-            Timestamp ts = new Timestamp(xx);
+            Timestamp ts = new Timestamp(System.currentTimeMillis());
             String mstime = getCurrentTimestamp();
 
             String MessageOnDownloadmanager;
