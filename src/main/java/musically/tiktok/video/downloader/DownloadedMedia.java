@@ -86,8 +86,7 @@ public class DownloadedMedia extends AppCompatActivity {
      * renumbering the switch cases. The position is the one captured when the row was bound.
      */
     private void showOptionsDialog(final int position) {
-        final CharSequence[] items;
-        items = new CharSequence[]{"Play", "Share", "Repost", "Delete", "Cancel"};
+        final CharSequence[] items = new CharSequence[]{"Play", "Share", "Repost", "Delete", "Cancel"};
         AlertDialog.Builder builder = new AlertDialog.Builder(DownloadedMedia.this);
         builder.setIcon(R.mipmap.ic_launcher);
 
@@ -258,8 +257,7 @@ public class DownloadedMedia extends AppCompatActivity {
         public MediaAdapter.MediaViewHolder createMediaHolder(
                 ViewGroup parent,
                 int mediaType) {
-            View itemView;
-            itemView = LayoutInflater.from(parent.getContext())
+            View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(
                             R.layout.video_row, parent, false);
             return new MediaViewHolder(itemView);
